@@ -577,7 +577,7 @@ public class DeskClockActivity extends AppCompatActivity implements
 			try {
 				// Any failure to start a music player is only logged, so the button simply does
 				// nothing.
-				Intent iMusic = new Intent(android.content.Intent.ACTION_MUSIC_PLAYER);
+				Intent iMusic = new Intent(android.provider.MediaStore.INTENT_ACTION_MUSIC_PLAYER);
 				startActivity(iMusic);
 			} catch (Exception e) {
 				Log.e("Exception", "Exception: " + e);
