@@ -748,7 +748,7 @@ public class DeskClockActivity extends AppCompatActivity implements
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setTitle("Help");
 		alertDialog
-				.setMessage("You can access the activity_stopwatch, fullscreen, fullscreen night mode by swiping right on the main screen or tapping or long pressing anywhere.\n\nSwiping left shows some quick shortcuts (Depending if you have them enabled). Swiping again on either side will hide the icons. Icons will disappear after a certain time.\n\nVia the menu_main, you can access settings to personalise the application as you like. You can quickly rate or share the application and be able to see see more of my work also.");
+				.setMessage("You can access the stopwatch, fullscreen, fullscreen night mode by swiping right on the main screen or tapping or long pressing anywhere.\n\nSwiping left shows some quick shortcuts (Depending if you have them enabled). Swiping again on either side will hide the icons. Icons will disappear after a certain time.\n\nVia the menu, you can access settings to personalise the application as you like. You can quickly rate or share the application and be able to see see more of my work also.");
 		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "OK",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {

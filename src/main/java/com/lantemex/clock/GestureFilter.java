@@ -14,8 +14,8 @@ public class GestureFilter extends GestureDetector.SimpleOnGestureListener {
 	private final GestureDetector detector;
 	private final SimpleGestureListener listener;
 
-	public GestureFilter(Activity context, SimpleGestureListener listener) {
-		this.detector = new GestureDetector(context, this);
+	public GestureFilter(Activity activity, SimpleGestureListener listener) {
+		this.detector = new GestureDetector(activity, this);
 		this.listener = listener;
 	}
 
