@@ -35,7 +35,7 @@ public class GestureFilter extends GestureDetector.SimpleOnGestureListener {
 		return true;
 	}
 
-	public static interface SimpleGestureListener {
+	public interface SimpleGestureListener {
 		void onSwipe(int direction);
 	}
 }
