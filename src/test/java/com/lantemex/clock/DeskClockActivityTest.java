@@ -75,6 +75,8 @@ public class DeskClockActivityTest {
 	public void showsTimeDateAlarmBatteryAndAd() throws Exception {
 		app.sendStickyBroadcast(battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 80, 100));
 		Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "Mon 07:00");
+		assertEquals(DeskClockActivity.class.getName(), app.getPackageManager()
+				.getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
 		DeskClockActivity clock = launch();
 		tick();
 		View screen = clock.getWindow().getDecorView();

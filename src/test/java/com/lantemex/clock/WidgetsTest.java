@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AnalogClock;
@@ -23,9 +25,11 @@ public class WidgetsTest {
 
 	final Application app = RuntimeEnvironment.getApplication();
 
-	// Places two instances from another layout, so that what shows is what onUpdate put there, and
-	// taps the last one.
-	View placeTwoAndTap(Class<? extends AppWidgetProvider> widget) {
+	// Finds the widget declared, places two instances from another layout, so that what shows is
+	// what onUpdate put there, and taps the last one.
+	View placeTwoAndTap(Class<? extends AppWidgetProvider> widget) throws Exception {
+		assertNotNull(app.getPackageManager().getReceiverInfo(new ComponentName(app, widget),
+				PackageManager.GET_META_DATA).metaData.get(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
 		ShadowAppWidgetManager home = shadowOf(AppWidgetManager.getInstance(app));
 		home.setAlwaysRecreateViewsDuringUpdate(true);
 		int[] ids = home.createWidgets(widget, R.layout.activity_stopwatch, 2);
@@ -40,12 +44,12 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void analogueClockOnEveryInstanceOpensTheClock() {
+	public void analogueClockOnEveryInstanceOpensTheClock() throws Exception {
 		assertNotNull(placeTwoAndTap(AnalogueClockWidget.class).getBackground());
 	}
 
 	@Test
-	public void analogueClockWithoutBackgroundOnEveryInstanceOpensTheClock() {
+	public void analogueClockWithoutBackgroundOnEveryInstanceOpensTheClock() throws Exception {
 		assertNull(placeTwoAndTap(AnalogueClockNoBackWidget.class).getBackground());
 	}
 }
