@@ -48,6 +48,7 @@ public class DeskClockActivity extends AppCompatActivity implements
 	private CountDownTimer tActivity, tShort;
 	private boolean shortcuts;
 	private SharedPreferences sharedPreferences;
+	private Thread ticker;
 	public static final String NIGHTMODE = "com.lantemex.clock.NIGHTMODE";
 
 	@Override
@@ -216,7 +217,8 @@ public class DeskClockActivity extends AppCompatActivity implements
 					startActivity(iFsn, options.toBundle());
 				} else
 					startActivity(iFsn);
-				return false;
+				// Consumed, so letting go does not also start the plain fullscreen clock.
+				return true;
 			}
 		});
 		ibStopwatch.setOnClickListener(this);
@@ -300,8 +302,8 @@ public class DeskClockActivity extends AppCompatActivity implements
 		// Every 50 ms this thread posts a refresh to the UI thread, because views may only be
 		// touched there. HourFormat() runs on each tick, so a change to the system 12/24-hour
 		// setting shows up without restarting the screen. The loop exits only when the thread is
-		// interrupted.
-		Thread t = new Thread() {
+		// interrupted, which onDestroy does.
+		ticker = new Thread() {
 			public void run() {
 				try {
 					while (!isInterrupted()) {
@@ -328,7 +330,7 @@ public class DeskClockActivity extends AppCompatActivity implements
 				}
 			}
 		};
-		t.start();
+		ticker.start();
 
 		detector = new GestureFilter(this, this);
 
@@ -659,8 +661,13 @@ public class DeskClockActivity extends AppCompatActivity implements
 			break;
 
 		case R.id.ibSearch:
-			Intent intent = new Intent("android.speech.action.WEB_SEARCH");
-			startActivity(intent);
+			// A device with no voice web search leaves the button doing nothing.
+			try {
+				Intent intent = new Intent("android.speech.action.WEB_SEARCH");
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("ActivityNotFoundException", "ActivityNotFoundException: " + e);
+			}
 
 			break;
 		case R.id.ibBrowser:
@@ -788,5 +795,6 @@ public class DeskClockActivity extends AppCompatActivity implements
 		// This undoes the registration made in Font(). Init runs once per instance from onCreate,
 		// so there is exactly one registration to remove.
 		unregisterReceiver(mBatteryLevelReceiver);
+		ticker.interrupt();
 	}
 }

@@ -1,6 +1,7 @@
 package com.lantemex.clock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,14 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -101,6 +104,20 @@ public class DeskClockActivityTest {
 	}
 
 	@Test
+	public void theClockStopsTickingWhenItsScreenCloses() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<DeskClockActivity> clock = Robolectric.buildActivity(DeskClockActivity.class).setup();
+		Thread ticker = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getClass().getEnclosingClass() == DeskClockActivity.class && !before.contains(thread))
+				ticker = thread;
+
+		clock.pause().stop().destroy();
+		ticker.join(1000);
+		assertFalse(ticker.isAlive());
+	}
+
+	@Test
 	public void batteryLines() {
 		DeskClockActivity clock = launch();
 		View screen = clock.getWindow().getDecorView();
@@ -166,6 +183,7 @@ public class DeskClockActivityTest {
 		assertEquals("http://www.google.co.uk/", shadow.getNextStartedActivity().getDataString());
 
 		shadowOf(app).checkActivities(true);
+		clock.findViewById(R.id.ibSearch).performClick();
 		clock.findViewById(R.id.ibMusic).performClick();
 		assertEquals(null, shadow.getNextStartedActivity());
 	}

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -56,10 +58,17 @@ public class ScreensTest {
 	@Test
 	public void longPressOpensTheClockInNightMode() {
 		DeskClockActivity clock = launch();
-		clock.findViewById(R.id.ll).performLongClick();
+		View ll = clock.findViewById(R.id.ll);
+		long t = SystemClock.uptimeMillis();
+		ll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ll.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 		DeskClockFullscreenActivity night = open(DeskClockFullscreenActivity.class, clock);
 
 		assertEquals(Color.rgb(120, 0, 0), ((TextView) night.findViewById(R.id.tvTime)).getCurrentTextColor());
+		// The long press is the whole gesture: letting go starts no plain clock after it.
+		assertEquals(null, shadowOf(clock).getNextStartedActivity());
 	}
 
 	@Test
