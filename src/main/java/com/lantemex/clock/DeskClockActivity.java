@@ -295,9 +295,9 @@ public class DeskClockActivity extends AppCompatActivity implements
 		// font() fills the `date` pattern that the ticker formats. It must therefore run before
 		// the thread starts.
 		font();
-		// Font() registers the battery receiver. ACTION_BATTERY_CHANGED is a sticky broadcast, so
-		// the current level arrives right away instead of waiting for the next change.
-		Font();
+		// ACTION_BATTERY_CHANGED is a sticky broadcast, so the current level arrives right away
+		// instead of waiting for the next change.
+		registerBatteryReceiver();
 
 		// Every 50 ms this thread posts a refresh to the UI thread, because views may only be
 		// touched there. HourFormat() runs on each tick, so a change to the system 12/24-hour
@@ -352,7 +352,7 @@ public class DeskClockActivity extends AppCompatActivity implements
 		}
 	}
 
-	private void Font() {
+	private void registerBatteryReceiver() {
 		IntentFilter batteryLevelFilter = new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(mBatteryLevelReceiver, batteryLevelFilter);
@@ -792,8 +792,8 @@ public class DeskClockActivity extends AppCompatActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This undoes the registration made in Font(). Init runs once per instance from onCreate,
-		// so there is exactly one registration to remove.
+		// This undoes the registration made in registerBatteryReceiver(). Init runs once per
+		// instance from onCreate, so there is exactly one registration to remove.
 		unregisterReceiver(mBatteryLevelReceiver);
 		ticker.interrupt();
 	}
