@@ -265,20 +265,20 @@ public class DeskClockActivity extends AppCompatActivity implements
 
 		// A false preference hides the AM/PM view. The default true keeps it shown. The next four
 		// preference checks follow the same rule.
-		boolean hideAmPm = sharedPreferences.getBoolean("AmPm", true);
-		if (!hideAmPm)
+		boolean showAmPm = sharedPreferences.getBoolean("AmPm", true);
+		if (!showAmPm)
 			tvAmPm.setVisibility(View.GONE);
 
-		boolean hideDate = sharedPreferences.getBoolean("Date", true);
-		if (!hideDate)
+		boolean showDate = sharedPreferences.getBoolean("Date", true);
+		if (!showDate)
 			tvDate.setVisibility(View.GONE);
 
-		boolean hideBattery = sharedPreferences.getBoolean("Battery", true);
-		if (!hideBattery)
+		boolean showBattery = sharedPreferences.getBoolean("Battery", true);
+		if (!showBattery)
 			tvBattery.setVisibility(View.GONE);
 
-		boolean hideAlarm = sharedPreferences.getBoolean("NextAlarm", true);
-		if (!hideAlarm)
+		boolean showAlarm = sharedPreferences.getBoolean("NextAlarm", true);
+		if (!showAlarm)
 			tvAlarm.setVisibility(View.GONE);
 
 		boolean stopwatch = sharedPreferences.getBoolean("StopwatchActivity",
