@@ -312,11 +312,11 @@ public class DeskClockActivity extends AppCompatActivity implements
 
 							@Override
 							public void run() {
-								Date noteTS = Calendar.getInstance().getTime();
+								Date now = Calendar.getInstance().getTime();
 								HourFormat();
-								tvTime.setText(DateFormat.format(time, noteTS));
-								tvAmPm.setText(DateFormat.format(ampm, noteTS));
-								tvDate.setText(DateFormat.format(date, noteTS));
+								tvTime.setText(DateFormat.format(time, now));
+								tvAmPm.setText(DateFormat.format(ampm, now));
+								tvDate.setText(DateFormat.format(date, now));
 								String nextAlarm = android.provider.Settings.System
 										.getString(getContentResolver(),
 												android.provider.Settings.System.NEXT_ALARM_FORMATTED);

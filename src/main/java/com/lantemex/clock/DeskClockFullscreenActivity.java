@@ -19,11 +19,11 @@ public class DeskClockFullscreenActivity extends Activity {
 	private final Runnable tick = new Runnable() {
 		@Override
 		public void run() {
-			Date noteTS = Calendar.getInstance().getTime();
+			Date now = Calendar.getInstance().getTime();
 			boolean is24hour = DateFormat.is24HourFormat(DeskClockFullscreenActivity.this);
-			tvTime.setText(DateFormat.format(is24hour ? "kk:mm" : "hh:mm", noteTS));
-			tvAmPm.setText(DateFormat.format(is24hour ? "" : "a", noteTS));
-			tvDate.setText(DateFormat.format("dd MMMM yyyy", noteTS));
+			tvTime.setText(DateFormat.format(is24hour ? "kk:mm" : "hh:mm", now));
+			tvAmPm.setText(DateFormat.format(is24hour ? "" : "a", now));
+			tvDate.setText(DateFormat.format("dd MMMM yyyy", now));
 			handler.postDelayed(this, 50);
 		}
 	};
