@@ -504,7 +504,7 @@ public class DeskClockActivity extends AppCompatActivity implements
 		// Showing one panel hides the other without animation and cancels the other panel's timer.
 		// It then restarts this panel's 5-second auto-hide. The shortcut panel responds only while
 		// the "Shortcuts" preference is on.
-		case 3:
+		case GestureFilter.SWIPE_LEFT:
 			if (shortcuts)
 				if (llShort.getVisibility() == View.VISIBLE) {
 					llShort.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class DeskClockActivity extends AppCompatActivity implements
 			break;
 		// Hiding a panel by swipe leaves its timer running. This is harmless, because onFinish
 		// acts only while the panel is visible.
-		case 4:
+		case GestureFilter.SWIPE_RIGHT:
 			if (llActivity.getVisibility() == View.VISIBLE) {
 				llActivity.setVisibility(View.GONE);
 				llActivity.startAnimation(animLOut);

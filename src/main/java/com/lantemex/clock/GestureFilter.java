@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 
 public class GestureFilter extends GestureDetector.SimpleOnGestureListener {
 
-	private static final int SWIPE_LEFT = 3;
-	private static final int SWIPE_RIGHT = 4;
+	public static final int SWIPE_LEFT = 3;
+	public static final int SWIPE_RIGHT = 4;
 	private static final int SWIPE_MIN_DISTANCE = 100;
 	private static final int SWIPE_MIN_VELOCITY = 100;
 
