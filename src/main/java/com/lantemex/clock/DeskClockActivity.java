@@ -171,9 +171,9 @@ public class DeskClockActivity extends AppCompatActivity implements
 			sharedPreferences.edit().putInt("opens_free", opensfree).apply();
 		}
 
-		ll = ((LinearLayout) findViewById(R.id.ll));
-		llShort = ((LinearLayout) findViewById(R.id.llShort));
-		llActivity = ((LinearLayout) findViewById(R.id.llActivity));
+		ll = (LinearLayout) findViewById(R.id.ll);
+		llShort = (LinearLayout) findViewById(R.id.llShort);
+		llActivity = (LinearLayout) findViewById(R.id.llActivity);
 
 		tvTime = (TextView) findViewById(R.id.tvTime);
 		tvAmPm = (TextView) findViewById(R.id.tvAmPm);
@@ -203,10 +203,9 @@ public class DeskClockActivity extends AppCompatActivity implements
 				// Launch
 				Intent iFsn = new Intent(DeskClockActivity.this,
 						DeskClockFullscreenActivity.class);
-				String sFsn = "Night";
 				// The NIGHTMODE extra carrying "Night" is what separates the night launch from the
 				// plain fullscreen launch below.
-				iFsn.putExtra(NIGHTMODE, sFsn);
+				iFsn.putExtra(NIGHTMODE, "Night");
 				// Shared-element scene transitions exist only from API 21. Older versions start
 				// the same activity with no transition.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -372,9 +371,7 @@ public class DeskClockActivity extends AppCompatActivity implements
 				level = rawlevel * 100 / scale;
 			}
 
-			boolean charging;
-
-			charging = false;
+			boolean charging = false;
 			int status = intent.getIntExtra("status", -1);
 			if (status == BatteryManager.BATTERY_STATUS_CHARGING)
 				charging = true;
@@ -569,8 +566,7 @@ public class DeskClockActivity extends AppCompatActivity implements
 		case R.id.ibFsn:
 			Intent iFsn = new Intent(DeskClockActivity.this,
 					DeskClockFullscreenActivity.class);
-			String sFsn = "Night";
-			iFsn.putExtra(NIGHTMODE, sFsn);
+			iFsn.putExtra(NIGHTMODE, "Night");
 			startActivity(iFsn);
 			break;
 		case R.id.ibMusic:
